@@ -105,9 +105,8 @@ public class Listeners implements Listener {
 
         java.util.List<String> dateList = Chests.plugin.getConfig().getStringList("Dates");
         if (!dateList.isEmpty()) {
-            // Each entry reads "month/day/year hour:minute", with the hour in 0..23. Only the last
-            // entry's values outlive the loop. An entry without a space, two slashes or a colon
-            // throws.
+            // Each entry reads "month/day/year hour:minute", with the hour in 0..23, and each is
+            // compared in turn. An entry without a space, two slashes or a colon throws.
             for (String dat : dateList) {
                 String dates[] = dat.split(" ");
                 date = dates[0];
@@ -119,7 +118,6 @@ public class Listeners implements Listener {
                 String fullhour[] = hours.split(":");
                 hour = fullhour[0];
                 minute = fullhour[1];
-            }
             int nyear = Integer.parseInt(year);
             int nmonth = Integer.parseInt(month);
             int nday = Integer.parseInt(day);
@@ -130,6 +128,7 @@ public class Listeners implements Listener {
             // time.
             if (nyear == Y && nmonth == MO && nday == D && nhour == H && nminute == M) {
                 ItemCreate.createItem();
+            }
             }
         }
     }

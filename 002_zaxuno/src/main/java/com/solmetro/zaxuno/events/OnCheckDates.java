@@ -70,13 +70,9 @@ public class OnCheckDates {
 			int nminute = Integer.parseInt(minute);
 			int nsecond = Integer.parseInt(second);
 			
-			// Year through minute must all match, so every call within the matching minute
-			// triggers both actions.
+			// Year through minute must all match, and with Check seconds on the second too.
 			if ( (nyear == (Y)) && (nmonth == (MO)) && (nday == (D)) && (nhour == (H)) && (nminute == (M))) {			
-				if ( (nsecond == (S)) && (Chests.plugin.getConfig().getBoolean("Interval and Dates.Check seconds"))) {
-					OnItemCreate.CreateItem();
-					OnChangeSignStatus.ChangeSignStatus();
-				}else {
+				if ( (nsecond == (S)) || !(Chests.plugin.getConfig().getBoolean("Interval and Dates.Check seconds"))) {
 					OnItemCreate.CreateItem();
 					OnChangeSignStatus.ChangeSignStatus();
 				}

@@ -108,7 +108,7 @@ public class OnItemCreate {
 								dataitem = Integer.parseInt(raw[1]);
 							}
 							
-							if (itemEnchantName != null ) {
+							if (effectsInList != null ) {
 								for ( String keye:effectsInList.getKeys(false)){
 									itemEnchantName = keye.toUpperCase() ;
 									itemEffectLevel = effectsInList.getConfigurationSection(keye).getInt(".lvl");
@@ -259,7 +259,7 @@ public class OnItemCreate {
 							dataitem = Integer.parseInt(raw[1]);
 						}
 						
-						if (itemEnchantName != null ) {
+						if (effectsInList != null ) {
 							for ( String keye:effectsInList.getKeys(false)){
 								itemEnchantName = keye.toUpperCase() ;
 								itemEffectLevel = effectsInList.getConfigurationSection(keye).getInt(".lvl");
