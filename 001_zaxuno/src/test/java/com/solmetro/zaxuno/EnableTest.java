@@ -17,6 +17,7 @@ class EnableTest {
         ServerRun run = new ServerRun(dir);
         String out = run.start();
         assertTrue(out.contains("\u00a77[\u00a7aGiftChest\u00a77] \u00a7a ENABLED!"), out);
+        assertTrue(out.contains("GiftChest v1.0 is enabled"), out);
         for (String name : new String[] {"config.yml", "messages_en.yml", "chests.yml", "list.yml"}) {
             assertTrue(run.data(name).isFile(), name);
         }
