@@ -11,7 +11,6 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
     private final Block block;
     private final Player player;
-    private boolean cancelled;
 
     public BlockBreakEvent(Block block, Player player) {
         this.block = block;
@@ -24,15 +23,5 @@ public class BlockBreakEvent extends Event implements Cancellable {
 
     public Player getPlayer() {
         return player;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

@@ -13,7 +13,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
     private final Player player;
     private final Action action;
     private final Block clickedBlock;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
         this.player = player;
@@ -31,15 +30,5 @@ public class PlayerInteractEvent extends Event implements Cancellable {
 
     public Block getClickedBlock() {
         return clickedBlock;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }
