@@ -53,11 +53,7 @@ class GiftTest {
 
     @Test
     void datesFillChestsWhenOneMatchesNotLast() throws Exception {
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) >= 55) {
-            Thread.sleep(60050 - now.get(Calendar.SECOND) * 1000 - now.get(Calendar.MILLISECOND));
-            now = Calendar.getInstance();
-        }
+        Calendar now = ServerRun.minuteWithTimeLeft(55);
         String day = (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.DAY_OF_MONTH) + "/";
         String time = " " + now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
         String dates = "Interval: 1\nDates:\n  - '1/1/2000 0:00'\n  - '%s'\n  - '12/24/2099 20:00'\n";

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import standin.ConsoleServer;
 
@@ -45,6 +46,16 @@ class ServerRun {
             server.line(line);
         }
         return output();
+    }
+
+    /** Now, or the start of the next minute when fewer than 60 - lastSecond seconds are left of this one. */
+    static Calendar minuteWithTimeLeft(int lastSecond) throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.SECOND) >= lastSecond) {
+            Thread.sleep(60050 - now.get(Calendar.SECOND) * 1000 - now.get(Calendar.MILLISECOND));
+            now = Calendar.getInstance();
+        }
+        return now;
     }
 
     private String output() {

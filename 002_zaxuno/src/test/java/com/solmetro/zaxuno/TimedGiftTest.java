@@ -40,11 +40,7 @@ class TimedGiftTest {
 
     @Test
     void datedGiftOnlyAtTheMatchingSecondWithCheckSeconds() throws Exception {
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) >= 50) {
-            Thread.sleep(60_050 - now.get(Calendar.SECOND) * 1000 - now.get(Calendar.MILLISECOND));
-            now = Calendar.getInstance();
-        }
+        Calendar now = ServerRun.minuteWithTimeLeft(50);
         int second = now.get(Calendar.SECOND);
         String head = "Interval and Dates:\n  Interval: 60\n  Check seconds: true\nDates:\n";
         ServerRun run = new ServerRun(dir).file("config.yml", head + date(now, (second + 30) % 60));
