@@ -19,7 +19,7 @@ import org.bukkit.event.block.SignChangeEvent;
  */
 public class Listeners implements Listener {
     public final Messages messages = new Messages(Chests.plugin);
-    public final Chests chests = new Chests(Chests.plugin);
+    public final Chests chests = Chests.plugin.chests;
     public final List list = new List(Chests.plugin);
     public ItemCreate ItemCreate = new ItemCreate();
 

@@ -128,4 +128,14 @@ class ChestTest {
         assertArrayEquals(new String[] {"[eve] " + REMOVED, "[eve] " + REMOVED, "2 64 -3: AIR"}, out.split("\\R"));
         assertEquals("[id]", yml(run, "chests.yml").getKeys(false).toString());
     }
+
+    @Test
+    void removedChestStaysRemovedAfterDateCheck() throws Exception {
+        ServerRun run = new ServerRun(dir).file("config.yml", "Interval: 1\n");
+        run.start();
+        run.run("join bob", "perm bob giftchest.use.create", "perm bob giftchest.use.remove");
+        gift(run, "bob", 0);
+        assertEquals("[bob] " + REMOVED, run.run("break bob 0 64 -2", "wait 1.2").trim());
+        assertEquals("[bob] " + MADE, gift(run, "bob", 0));
+    }
 }
