@@ -32,16 +32,16 @@ class ForceGiftTest {
         String sign = run.run("look 0 64 -2");
         String after = format.format(new Date());
         String chest = run.run("look 0 64 -3");
-        assertTrue(chest.contains("  DIAMOND:0 x2 name=\u00a7bGift diamond lore=[\u00a77A gift for alice] enchant=DURABILITY:1\n"), chest);
-        assertTrue(chest.contains("  WRITTEN_BOOK:0 x1")
-                && chest.contains(" title=\u00a76Happy holidays author=GiftChest pages=[Hello alice!, Enjoy your gifts.]\n"), chest);
-        assertTrue(chest.contains("  SKULL_ITEM:3 x1") && chest.contains(" owner=alice\n"), chest);
+        // Only the diamond has effects in list.yml, so the book and the head carry no enchantment.
+        String gifts = "  DIAMOND:0 x2 name=\u00a7bGift diamond lore=[\u00a77A gift for alice] enchant=DURABILITY:1\n"
+                + "  WRITTEN_BOOK:0 x1 title=\u00a76Happy holidays author=GiftChest pages=[Hello alice!, Enjoy your gifts.]\n"
+                + "  SKULL_ITEM:3 x1 owner=alice\n";
+        assertEquals("0 64 -3: CHEST\n" + gifts, chest);
         String trapped = run.run("look 3 64 -3");
         assertTrue(trapped.contains("lore=[\u00a77A gift for bob]") && trapped.contains("pages=[Hello bob!,")
                 && trapped.contains(" owner=bob\n"), trapped);
         String ender = run.run("open alice 6 64 -3");
-        assertTrue(ender.startsWith("[alice] opens the ender chest\n  DIAMOND:0 x2 name=\u00a7bGift diamond"), ender);
-        assertTrue(ender.contains("pages=[Hello alice!,") && ender.contains(" owner=alice\n"), ender);
+        assertEquals("[alice] opens the ender chest\n" + gifts, ender);
         String changed = "0 64 -2: WALL_SIGN\n  | \u00a7a[Opened]\n  | \u00a72Gift of\n  | alice\n  | ";
         assertTrue(sign.equals(changed + before + "\n") || sign.equals(changed + after + "\n"), sign);
         assertTrue(run.run("look 3 64 -2").contains("  | bob\n"));

@@ -108,6 +108,7 @@ public class OnItemCreate {
 								dataitem = Integer.parseInt(raw[1]);
 							}
 							
+							itemEnchantName = null;
 							if (effectsInList != null ) {
 								for ( String keye:effectsInList.getKeys(false)){
 									itemEnchantName = keye.toUpperCase() ;
@@ -259,6 +260,7 @@ public class OnItemCreate {
 							dataitem = Integer.parseInt(raw[1]);
 						}
 						
+						itemEnchantName = null;
 						if (effectsInList != null ) {
 							for ( String keye:effectsInList.getKeys(false)){
 								itemEnchantName = keye.toUpperCase() ;
