@@ -194,9 +194,9 @@ public class GiftChest extends JavaPlugin implements Listener {
                     double blocklocx = chest.getDouble(y + ".blocklocx");
                     double blocklocy = chest.getDouble(y + ".blocklocy");
                     double blocklocz = chest.getDouble(y + ".blocklocz");
-                    // A chest that already has a sign gets no second record. The sign is dropped
-                    // and the change cancelled.
-                    if (placex == blocklocx && placey == blocklocy && placez == blocklocz) {
+                    // A chest that already has a sign in this world gets no second record. The
+                    // sign is dropped and the change cancelled.
+                    if (placex == blocklocx && placey == blocklocy && placez == blocklocz && attachedBlock.getLocation().getWorld().getName().equalsIgnoreCase(chest.getString(y + ".world"))) {
                         player.sendMessage(prefix + message.getString("samelocation").replaceAll("&", "§"));
                         event.getBlock().breakNaturally();
                         event.setCancelled(true);

@@ -79,11 +79,14 @@ public class ItemCreate {
                         }
 
                         // Only the last effect key survives, so an item gets at most one
-                        // enchantment. The key is upper-cased to match Enchantment.getByName
-                        // names.
-                        for (String keye : effectsInList.getKeys(false)) {
-                            itemEnchantName = keye.toUpperCase();
-                            itemEffectLevel = effectsInList.getConfigurationSection(keye).getInt(".lvl");
+                        // enchantment, and an item without effects gets none. The key is
+                        // upper-cased to match Enchantment.getByName names.
+                        itemEnchantName = null;
+                        if (effectsInList != null) {
+                            for (String keye : effectsInList.getKeys(false)) {
+                                itemEnchantName = keye.toUpperCase();
+                                itemEffectLevel = effectsInList.getConfigurationSection(keye).getInt(".lvl");
+                            }
                         }
 
                         for (int ii = 0; ii < itemLore.size(); ii++) {
@@ -101,7 +104,11 @@ public class ItemCreate {
                             ItemMeta itemMeta = itemStack.getItemMeta();
                             itemMeta.setDisplayName(itemName);
                             itemMeta.setLore(itemLore);
-                            itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
+                            if (itemEnchantName != null) {
+                                if (itemEnchantName != null) {
+                                    itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
+                                }
+                            }
                             itemStack.setItemMeta(itemMeta);
                             // Items that do not fit in the chest are lost, because addItem's
                             // leftovers are not used.
@@ -113,7 +120,11 @@ public class ItemCreate {
                                 ItemMeta itemMeta = itemStack.getItemMeta();
                                 itemMeta.setDisplayName(itemName);
                                 itemMeta.setLore(itemLore);
-                                itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
+                                if (itemEnchantName != null) {
+                                if (itemEnchantName != null) {
+                                    itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
+                                }
+                            }
                                 itemStack.setItemMeta(itemMeta);
                                 c.getBlockInventory().addItem(new ItemStack(itemStack));
 

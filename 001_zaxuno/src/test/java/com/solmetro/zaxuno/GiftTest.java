@@ -27,15 +27,17 @@ class GiftTest {
 
     @Test
     void forcegiftFillsEveryGiftChest() throws Exception {
-        // Random is off, so even a negative chance gives the item.
-        ServerRun run = new ServerRun(dir).file("list.yml", item("gem", "264:3", -1, "&bGem") + item("bar", "266", -1, "&6Bar"));
+        // Random is off, so even a negative chance gives the item. The iron has no effects section.
+        String iron = "iron:\n  properties:\n    id: '265'\n    amount: 1\n    chance: 1\n    name: '&fIron'\n";
+        ServerRun run = new ServerRun(dir).file("list.yml", item("gem", "264:3", -1, "&bGem") + iron + item("bar", "266", -1, "&6Bar"));
         run.start();
         run.run("join bob", "op bob");
         gift(run, "bob", 0);
         gift(run, "bob", 2);
         String gem = "  DIAMOND:3 x2 name=\u00a7bGem lore=[\u00a77Hi] enchant=DURABILITY:1";
         String bar = "  GOLD_INGOT:0 x2 name=\u00a76Bar lore=[\u00a77Hi] enchant=DURABILITY:1";
-        assertArrayEquals(new String[] {FORCED, "0 64 -3: CHEST", gem, bar, "2 64 -3: CHEST", gem, bar},
+        String plain = "  IRON_INGOT:0 x1 name=\u00a7fIron";
+        assertArrayEquals(new String[] {FORCED, "0 64 -3: CHEST", gem, plain, bar, "2 64 -3: CHEST", gem, plain, bar},
                 run.run("giftchest forcegift", "look 0 64 -3", "look 2 64 -3").split("\\R"));
     }
 
