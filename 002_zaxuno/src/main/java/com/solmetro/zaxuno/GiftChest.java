@@ -103,7 +103,7 @@ public class GiftChest extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         FileConfiguration message = messages.getMessages();
         String prefix = (getConfig().getString("Prefix.Prefix[").replaceAll("&", "§") + "[" + getConfig().getString("Prefix.Prefix text").replaceAll("&", "§") + "GiftChest" + getConfig().getString("Prefix.Prefix]").replaceAll("&", "§") + "] ");
-        if (label.equalsIgnoreCase("giftchest") || label.equalsIgnoreCase("gc") && sender.hasPermission("giftchest.command.general") ) {
+        if ((label.equalsIgnoreCase("giftchest") || label.equalsIgnoreCase("gc")) && sender.hasPermission("giftchest.command.general") ) {
             if (args.length < 1) {
                 // Prints the help text from the keys commandsinfoline1 to commandsinfoline7, so
                 // all seven keys must exist.
@@ -168,14 +168,14 @@ public class GiftChest extends JavaPlugin implements Listener {
                         sender.sendMessage(prefix + message.getString("nopermission").replaceAll("&", "§"));
                     }
                 } else if(args[0].equalsIgnoreCase("protect")) {
-                    if (sender.hasPermission("giftchest.command.protect")) {
-                        // The cast means this subcommand expects a Player as sender.
+                    if (sender.hasPermission("giftchest.command.protect") && sender instanceof Player) {
+                        // Only a player looks at a block, so the console gets nopermission.
                         OnProtectGiftChest.ProtectGiftChest((Player)sender);
                     } else {
                         sender.sendMessage(prefix + message.getString("nopermission").replaceAll("&", "§"));
                     }
                 } else if(args[0].equalsIgnoreCase("unprotect")) {
-                    if (sender.hasPermission("giftchest.command.unprotect")) {
+                    if (sender.hasPermission("giftchest.command.unprotect") && sender instanceof Player) {
                         OnUnprotectGiftChest.UnprotectGiftChest((Player)sender);
                     } else {
                         sender.sendMessage(prefix + message.getString("nopermission").replaceAll("&", "§"));

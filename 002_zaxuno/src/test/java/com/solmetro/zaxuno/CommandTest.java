@@ -28,11 +28,12 @@ class CommandTest {
         assertEquals(help, run.run("gc"));
         assertEquals(help, run.run("giftchest nonsense"));
         run.run("join bob");
-        String out = run.run("as bob giftchest");
-        assertTrue(out.startsWith("[bob] " + P + "\u00a76GiftChest commands:") && out.split("\n").length == 7, out);
         String noperm = "[bob] " + P + "\u00a7cYou do not have permission.";
+        assertEquals(noperm, run.run("as bob giftchest").trim());
         assertEquals(noperm, run.run("as bob gc").trim());
         run.run("perm bob giftchest.command.general");
+        String out = run.run("as bob giftchest");
+        assertTrue(out.startsWith("[bob] " + P + "\u00a76GiftChest commands:") && out.split("\n").length == 7, out);
         assertTrue(run.run("as bob gc unknown").contains("[bob] " + P + "\u00a7e/gc \u00a77- short for /giftchest"));
         for (String sub : new String[] {"reload all", "forcegift", "save", "protect", "unprotect"}) {
             assertEquals(noperm, run.run("as bob gc " + sub).trim(), sub);

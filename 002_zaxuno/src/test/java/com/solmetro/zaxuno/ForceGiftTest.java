@@ -52,4 +52,15 @@ class ForceGiftTest {
         assertEquals("0 64 -2: WALL_SIGN\n  | alice\n  | \u00a72GiftChest\n  | \u00a77Gifts arrive\n  | \u00a77on set dates\n",
                 run.run("look 0 64 -2"));
     }
+
+    @Test
+    void offlineOwnersEnderChestGetsNothingAndLaterChestsAreStillFilled() throws Exception {
+        String record = "  blocklocx: %d.0\n  blocklocy: 64.0\n  blocklocz: -3.0\n  world: world\n  owner: %s\n";
+        ServerRun run = new ServerRun(dir).file("chests.yml",
+                "id: 2\n'0':\n" + String.format(record, 6, "carol") + "'1':\n" + String.format(record, 0, "alice"));
+        run.start();
+        run.run("join alice", "op alice", "block 6 64 -3 ENDER_CHEST", "block 0 64 -3 CHEST");
+        assertEquals(P + "\u00a7aGifts were put in every gift chest.", run.run("gc forcegift").trim());
+        assertTrue(run.run("look 0 64 -3").contains("  SKULL_ITEM:3 x1 owner=alice\n"));
+    }
 }

@@ -53,5 +53,11 @@ class ProtectTest {
         run.run("tp bob 9 64 0 north");
         assertEquals(noblock, run.run("as bob gc protect").trim());
         assertEquals(noblock, run.run("as bob gc unprotect").trim());
+
+        // The last record is removed, and the reply's %owner% still names a stored owner
+        run.run("block 12 64 -3 CHEST", "sign alice 12 64 -2 south [GiftChest]", "break alice 12 64 -2");
+        run.file("messages_en.yml", "protectednoblock: '&cNot a gift chest of %owner%.'\n");
+        assertEquals(b + "\u00a7cNot a gift chest of alice.", run.run("as bob gc protect").trim());
+        assertEquals(b + "\u00a7cNot a gift chest of alice.", run.run("as bob gc unprotect").trim());
     }
 }

@@ -367,8 +367,11 @@ public class OnItemCreate {
 								
 							}
 							
-							// getPlayer looks up a player currently online by this name.
-							List.plugin.getServer().getPlayer(owner).getEnderChest().addItem(new ItemStack(itemStack));
+							// getPlayer looks up a player currently online by this name, so an offline
+							// owner's ender chest gets nothing.
+							if (List.plugin.getServer().getPlayer(owner) != null ) {
+								List.plugin.getServer().getPlayer(owner).getEnderChest().addItem(new ItemStack(itemStack));
+							}
 						}
 					}
 				}

@@ -95,6 +95,7 @@ public class OnOpenGiftChest {
 										.hasPermission("giftchest.protect.openothers"))) {
 									msgerror = true;
 									event.setCancelled(true);
+									break;
 								}
 							} else {
 								if (Chests.plugin.getConfig().getBoolean(
@@ -151,6 +152,7 @@ public class OnOpenGiftChest {
 										.hasPermission("giftchest.protect.openothers"))) {
 									msgerror = true;
 									event.setCancelled(true);
+									break;
 								} else if (Chests.plugin.getConfig().getBoolean(
 										"GiftChest Sign.Reset sign")) {
 									OnChangeSignStatus.ResetSignStatus();
@@ -166,6 +168,7 @@ public class OnOpenGiftChest {
 											.hasPermission("giftchest.protect.openothers"))) {
 										msgerror = true;
 										event.setCancelled(true);
+										break;
 									} else if (Chests.plugin.getConfig().getBoolean(
 											"GiftChest Sign.Reset sign")) {
 										OnChangeSignStatus.ResetSignStatus();
@@ -216,6 +219,7 @@ public class OnOpenGiftChest {
 							if (!(player.hasPermission("giftchest.protect.openothers"))) {
 								msgerror = true;
 								event.setCancelled(true);
+								break;
 							}
 						}
 					}

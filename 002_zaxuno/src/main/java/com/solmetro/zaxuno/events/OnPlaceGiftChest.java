@@ -62,10 +62,11 @@ public class OnPlaceGiftChest {
 							.getDouble(y + ".blocklocy");
 					double blocklocz = chest
 							.getDouble(y + ".blocklocz");
-					// A record already at this chest position refuses the sign and cancels the
-					// event.
+					// A record already at this chest position in this world refuses the sign and
+					// cancels the event.
 					if ((placex == blocklocx) && (placey == blocklocy)
-							&& (placez == blocklocz)) {
+							&& (placez == blocklocz)
+							&& (attachedBlock.getLocation().getWorld().getName().equalsIgnoreCase(chest.getString(y + ".world")))) {
 						player.sendMessage((prefix)
 								+ (message.getString("samelocation")
 										.replaceAll("&", "§")));

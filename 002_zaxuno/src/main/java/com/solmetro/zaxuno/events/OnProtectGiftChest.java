@@ -62,7 +62,8 @@ public class OnProtectGiftChest {
 			double blocklocz = chests.getChests().getDouble(i
 					+ ".blocklocz");
 			world = chests.getChests().getString(i + ".world");
-			owner = chests.getChests().getString(i + ".owner");
+			// A removed record keeps the owner read before it, so the messages below never get null.
+			owner = chests.getChests().getString(i + ".owner", owner);
 			boolean protect = chests.getChests().getBoolean(i + ".protect");
 			if ((world != null) && (owner != null)) {
 				// A block of any other type raises protectednoblock instead.

@@ -73,7 +73,8 @@ public class OnUnprotectGiftChest {
 			double blocklocz = chests.getChests().getDouble(i + ".blocklocz");
 			
 			world = chests.getChests().getString(i + ".world");
-			owner = chests.getChests().getString(i + ".owner");
+			// A removed record keeps the owner read before it, so the messages below never get null.
+			owner = chests.getChests().getString(i + ".owner", owner);
 			
 			boolean protect = chests.getChests().getBoolean(i + ".protect");
 
@@ -164,8 +165,8 @@ public class OnUnprotectGiftChest {
 		// If id is 0 or no entry has both a world and an owner, no flag is set and the player gets
 		// no reply.
 		if(msgnoblock == true) {
-			// Here %owner% comes from the last entry read, which is the matched entry when the
-			// loop stopped early.
+			// Here %owner% comes from the last entry read that has an owner, which is the matched
+			// entry when the loop stopped early.
 			sender.sendMessage(prefix + messages.getMessages().getString("protectednoblock").replaceAll("&", "§").replaceAll("%owner%", owner).replaceAll("%player%", playern));
 			
 		}

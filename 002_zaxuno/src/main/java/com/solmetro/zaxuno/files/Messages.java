@@ -32,8 +32,10 @@ public class Messages {
 
 	public void reloadMessages() {
 
-		// The file is chosen only once. A later language change alters the defaults loaded below
-		// but not which file is read.
+		// The file is chosen again from the current language, and copied out when absent, so a
+		// language change takes both the file and the defaults loaded below.
+		MessagesFile = null;
+		saveMessages();
 		if (MessagesFile == null) {
 
 			// Any language value other than "es" falls back to English.
@@ -161,9 +163,11 @@ public class Messages {
 
 	/**
 	 * Has the same effect as reloadMessages: it replaces the cached configuration with a fresh
-	 * read from disk. The file path is kept from the first call.
+	 * read from disk, of the file for the current language.
 	 */
 	public void reloadMessagesConfig() {
+		MessagesFile = null;
+		saveMessages();
 
 		if(plugin.getConfig().getString("General.Language").equalsIgnoreCase("en")) {
 

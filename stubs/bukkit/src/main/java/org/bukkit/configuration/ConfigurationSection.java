@@ -130,6 +130,12 @@ public class ConfigurationSection {
         return value == null || value instanceof ConfigurationSection ? null : String.valueOf(value);
     }
 
+    /** Any scalar as text; def if absent. */
+    public String getString(String path, String def) {
+        String value = getString(path);
+        return value == null ? def : value;
+    }
+
     public int getInt(String path) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : 0;
