@@ -105,9 +105,7 @@ public class ItemCreate {
                             itemMeta.setDisplayName(itemName);
                             itemMeta.setLore(itemLore);
                             if (itemEnchantName != null) {
-                                if (itemEnchantName != null) {
-                                    itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
-                                }
+                                itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
                             }
                             itemStack.setItemMeta(itemMeta);
                             // Items that do not fit in the chest are lost, because addItem's
@@ -121,10 +119,8 @@ public class ItemCreate {
                                 itemMeta.setDisplayName(itemName);
                                 itemMeta.setLore(itemLore);
                                 if (itemEnchantName != null) {
-                                if (itemEnchantName != null) {
                                     itemMeta.addEnchant(Enchantment.getByName(itemEnchantName), itemEffectLevel, true);
                                 }
-                            }
                                 itemStack.setItemMeta(itemMeta);
                                 c.getBlockInventory().addItem(new ItemStack(itemStack));
 
