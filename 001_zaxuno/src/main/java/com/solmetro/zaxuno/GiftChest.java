@@ -51,8 +51,8 @@ public class GiftChest extends JavaPlugin implements Listener {
         // The prefix is built as prefix[ + "[" + prefixText + "GiftChest" + prefix] + "] ", with &
         // turned into §. For example "&7", "&a", "&7" gives "§7[§aGiftChest§7] ".
         String prefix = this.getConfig().getString("prefix[").replaceAll("&", "§") + "[" + this.getConfig().getString("prefixText").replaceAll("&", "§") + "GiftChest" + this.getConfig().getString("prefix]").replaceAll("&", "§") + "] ";
-        final ConsoleCommandSender C = Bukkit.getConsoleSender();
-        C.sendMessage(prefix + ChatColor.GREEN + " ENABLED!" + ChatColor.AQUA + " VISIT: WWW.PLUGINSITE.EXAMPLE");
+        final ConsoleCommandSender console = Bukkit.getConsoleSender();
+        console.sendMessage(prefix + ChatColor.GREEN + " ENABLED!" + ChatColor.AQUA + " VISIT: WWW.PLUGINSITE.EXAMPLE");
         // The date check runs on the main thread, first at once and then every Interval seconds
         // (Interval × 20 ticks, so 60 gives 1200). SaveChest compares to the minute, so an
         // Interval above 60 can step over the configured minute.
@@ -75,8 +75,8 @@ public class GiftChest extends JavaPlugin implements Listener {
         // Writes the in-memory config back to disk on shutdown.
         this.saveConfig();
         String prefix = this.getConfig().getString("prefix[").replaceAll("&", "§") + "[" + this.getConfig().getString("prefixText").replaceAll("&", "§") + "GiftChest" + this.getConfig().getString("prefix]").replaceAll("&", "§") + "] ";
-        final ConsoleCommandSender C = Bukkit.getConsoleSender();
-        C.sendMessage(prefix + ChatColor.RED + " DISABLE!" + ChatColor.AQUA + " VISIT: WWW.PLUGINSITE.EXAMPLE");
+        final ConsoleCommandSender console = Bukkit.getConsoleSender();
+        console.sendMessage(prefix + ChatColor.RED + " DISABLE!" + ChatColor.AQUA + " VISIT: WWW.PLUGINSITE.EXAMPLE");
     }
 
     /**
