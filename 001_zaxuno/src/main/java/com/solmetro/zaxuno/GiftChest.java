@@ -54,11 +54,11 @@ public class GiftChest extends JavaPlugin implements Listener {
         final ConsoleCommandSender console = Bukkit.getConsoleSender();
         console.sendMessage(prefix + ChatColor.GREEN + " ENABLED!" + ChatColor.AQUA + " VISIT: WWW.PLUGINSITE.EXAMPLE");
         // The date check runs on the main thread, first at once and then every Interval seconds
-        // (Interval × 20 ticks, so 60 gives 1200). SaveChest compares to the minute, so an
+        // (Interval × 20 ticks, so 60 gives 1200). CheckDates compares to the minute, so an
         // Interval above 60 can step over the configured minute.
         this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() {
-                Listeners.SaveChest();
+                Listeners.CheckDates();
             }
         }, 0L, this.getConfig().getInt("Interval") * 20L);
         // A metrics failure is ignored so that enabling still completes.

@@ -81,7 +81,7 @@ public class Listeners implements Listener {
     }
 
     //Sprawdzanie daty
-    public void SaveChest() {
+    public void CheckDates() {
         // Chests are saved on every tick of the schedule, and then the configured dates are
         // checked.
         chests.saveChestsConfig();
