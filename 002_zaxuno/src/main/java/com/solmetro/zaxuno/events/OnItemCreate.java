@@ -122,9 +122,8 @@ public class OnItemCreate {
 								// This is done on a fresh copy of the list, so the config itself
 								// is untouched.
 								for (int ii = 0; ii < itemLore.size(); ii++) {
-									String rep = itemLore.get(ii).toString().replaceAll("&", "§");
-									String repp = rep.replaceAll("%owner%", owner);
-									itemLore.set(ii, repp);
+									String rep = itemLore.get(ii).replaceAll("&", "§").replaceAll("%owner%", owner);
+									itemLore.set(ii, rep);
 							    }
 							}
 
@@ -151,22 +150,14 @@ public class OnItemCreate {
 									bookAuthor = bookInList.getString(".author");
 									bookNumPages = bookInList.getInt(".numpages");
 									
-									String Name;
-									String Author;
-									
-									Name = bookName.replaceAll("&", "§").replaceAll("%owner%", owner);
-									Author = bookAuthor.replaceAll("&", "§").replaceAll("%owner%", owner);
-
-									bm.setTitle(Name);
-			                        bm.setAuthor(Author);
+									bm.setTitle(bookName.replaceAll("&", "§").replaceAll("%owner%", owner));
+									bm.setAuthor(bookAuthor.replaceAll("&", "§").replaceAll("%owner%", owner));
 									
 									for ( int np=1 ; np<=bookNumPages ; np++ ) {
 										
 										bookPage = bookInList.getString(".pages.page" + np);
 										
-										String BookPage;
-										BookPage = bookPage.replaceAll("&", "§").replaceAll("%owner%", owner);
-										bm.addPage(BookPage);
+										bm.addPage(bookPage.replaceAll("&", "§").replaceAll("%owner%", owner));
 										bm.setPage(np, bookPage.replaceAll("&", "§").replaceAll("%owner%", owner));
 										
 										if ( itemEnchantName != null ) {
@@ -271,9 +262,8 @@ public class OnItemCreate {
 						
 						if ( itemLore!=null || itemLore.isEmpty() ){
 							for (int ii = 0; ii < itemLore.size(); ii++) {
-								String rep = itemLore.get(ii).toString().replaceAll("&", "§");
-								String repp = rep.replaceAll("%owner%", owner);
-								itemLore.set(ii, repp);
+								String rep = itemLore.get(ii).replaceAll("&", "§").replaceAll("%owner%", owner);
+								itemLore.set(ii, rep);
 						    }
 						}
 
@@ -294,22 +284,14 @@ public class OnItemCreate {
 								bookAuthor = bookInList.getString(".author");
 								bookNumPages = bookInList.getInt(".numpages");
 								
-								String Name;
-								String Author;
-								
-								Name = bookName.replaceAll("&", "§").replaceAll("%owner%", owner);
-								Author = bookAuthor.replaceAll("&", "§").replaceAll("%owner%", owner);
-
-								bm.setTitle(Name);
-		                        bm.setAuthor(Author);
+								bm.setTitle(bookName.replaceAll("&", "§").replaceAll("%owner%", owner));
+								bm.setAuthor(bookAuthor.replaceAll("&", "§").replaceAll("%owner%", owner));
 								
 								for ( int np=1 ; np<=bookNumPages ; np++ ) {
 									
 									bookPage = bookInList.getString(".pages.page" + np);
 									
-									String BookPage;
-									BookPage = bookPage.replaceAll("&", "§").replaceAll("%owner%", owner);
-									bm.addPage(BookPage);
+									bm.addPage(bookPage.replaceAll("&", "§").replaceAll("%owner%", owner));
 									bm.setPage(np, bookPage.replaceAll("&", "§").replaceAll("%owner%", owner));
 									
 									if ( itemEnchantName != null ) {
