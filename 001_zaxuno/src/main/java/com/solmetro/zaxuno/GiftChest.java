@@ -230,7 +230,7 @@ public class GiftChest extends JavaPlugin implements Listener {
                                 // wins. Holding group1 (limit 5) and group3 (limit 2) gives 2.
                                 // perms turns true as soon as any group is not held.
                                 for (int i = 1; i <= maxGroups; i++) {
-                                    if (player.hasPermission("giftchest.group" + Integer.toString(i))) {
+                                    if (player.hasPermission("giftchest.group" + i)) {
                                         theGroupLimit = this.getConfig().getInt("Limits.Groups.Group" + i); //Get limit from group
                                     } else {
                                         perms = true;

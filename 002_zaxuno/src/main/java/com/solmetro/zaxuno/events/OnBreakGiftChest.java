@@ -46,7 +46,7 @@ public class OnBreakGiftChest {
             // branches below runs for any break.
             InventoryHolder ih = ((Chest)event.getBlock().getState()).getInventory().getHolder();
             if(ih instanceof Chest) {
-                Chest c = (org.bukkit.block.Chest)event.getBlock().getState();
+                Chest c = (Chest)event.getBlock().getState();
                 Location locc = c.getBlock().getLocation();
                 double loccx = locc.getX(), loccy = locc.getY(), loccz = locc.getZ();
                 String loccworld = locc.getWorld().getName();
@@ -105,8 +105,8 @@ public class OnBreakGiftChest {
             // An entry matches when its stored block is either half of the double chest.
             if(ih instanceof DoubleChest) {
                 DoubleChest dc = (DoubleChest) ih;
-                org.bukkit.block.Chest left = (Chest) dc.getLeftSide();
-                org.bukkit.block.Chest right = (Chest) dc.getRightSide();
+                Chest left = (Chest) dc.getLeftSide();
+                Chest right = (Chest) dc.getRightSide();
                 String locdcworld = dc.getWorld().getName();
                 double locdcleftx = left.getLocation().getX(), locdclefty = left.getLocation().getY(), locdcleftz = left.getLocation().getZ();
                 double locdcrightx = right.getLocation().getX(), locdcrighty = right.getLocation().getY(), locdcrightz = right.getLocation().getZ();

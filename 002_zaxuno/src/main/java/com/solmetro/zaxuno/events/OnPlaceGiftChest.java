@@ -120,7 +120,7 @@ public class OnPlaceGiftChest {
 								// group in that range is not held.
 								for (int i = 1; i <= maxGroups; i++) {
 									if (player.hasPermission("giftchest.group"
-											+ Integer.toString(i))) {
+											+ i)) {
 										theGroupLimit = Chests.plugin.getConfig()
 												.getInt("Limits.Groups.Group" + i);
 									} else {
