@@ -266,7 +266,6 @@ public class GiftChest extends JavaPlugin implements Listener {
                         } else {
                             Listeners.OnPlaceSign(event);
                         }
-                        numchests = 0;
                     }
                 } else {
                     player.sendMessage(prefix + message.getString("nochestblock").replaceAll("&", "§"));

@@ -171,7 +171,6 @@ public class OnPlaceGiftChest {
 						} else {
 							OnPlaceSign(event);
 						}
-						numchests = 0;
 					}
 				}
 			} else {
